@@ -1,0 +1,7 @@
+package text;
+
+import common.UtilityBase;
+
+public abstract class StringBase extends UtilityBase {
+
+}

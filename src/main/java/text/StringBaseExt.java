@@ -1,0 +1,5 @@
+package text;
+
+public abstract class StringBaseExt extends StringBase {
+
+}
