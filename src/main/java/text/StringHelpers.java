@@ -1,6 +1,6 @@
 package text;
 
-public abstract class StringHelpers extends StringFunctions {
+public abstract class StringHelpers extends StringBaseExt {
     // Returns the part after the last '.', or the whole string when it has no '.'.
     public static String substringAfterLastDot(String str) {
         int lastIndexOf = str.lastIndexOf('.', str.length() - 1);

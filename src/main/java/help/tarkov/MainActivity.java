@@ -50,6 +50,9 @@ import runtime.SharedRef;
 
 public final class MainActivity extends AppCompatActivity {
 
+    // The companion site's home page.
+    public static final String SITE = "https://companion-site.example/";
+
     public ActivityMainBinding binding;
 
     @Override
@@ -112,7 +115,7 @@ public final class MainActivity extends AppCompatActivity {
                                                                             this.binding = new ActivityMainBinding(root, barLay, homeButton, homeTabletButton, menuButton, noInternet, otherSite, premiumButton, profileButton, progressBar, scrollUpButton, searchButton, settingsButton, siteUrl, toolbar, tryAgainButton, webView);
                                                                             String[] stringArray = getResources().getStringArray(R.array.lang_values);
                                                                             Context applicationContext = getApplicationContext();
-                                                                            String string = applicationContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0).getString(getString(R.string.langKey), getString(R.string.systemLang));
+                                                                            String string = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
                                                                             if (Build.VERSION.SDK_INT >= 33) {
                                                                                 if (Intrinsics.areEqual(string, stringArray[0])) {
                                                                                     LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
@@ -159,19 +162,15 @@ public final class MainActivity extends AppCompatActivity {
                                                                             if (data != null) {
                                                                                 binding.webview.loadUrl(data.toString(), map);
                                                                             }
-                                                                            OneSignal.g = OneSignal.LOG_LEVEL.VERBOSE;
-                                                                            OneSignal.f = OneSignal.LOG_LEVEL.NONE;
-                                                                            OneSignal.A(getApplicationContext());
-                                                                            OneSignal.S("YOUR_ONESIGNAL_APP_ID");
-                                                                            OneSignal.m = new OneSignalCallback(9, this);
-                                                                            if (OneSignal.n) {
-                                                                                OneSignal.i();
-                                                                            }
+                                                                            OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+                                                                            OneSignal.initWithContext(getApplicationContext());
+                                                                            OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+                                                                            OneSignal.setNotificationOpenedHandler(new OneSignalCallback(9, this));
                                                                             if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
-                                                                                OneSignal.I(false, null);
+                                                                                OneSignal.promptForPushNotifications(false, null);
                                                                             }
                                                                             BackNavigationCallback backCallback = new BackNavigationCallback(this);
-                                                                            this.i.a(this, backCallback);
+                                                                            getOnBackPressedDispatcher().addCallback(this, backCallback);
                                                                             return;
                                                                         }
                                                                     }

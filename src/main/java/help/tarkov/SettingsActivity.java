@@ -16,19 +16,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.appcompat.app.ToolbarActionBar;
 import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.LocaleListCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceInflater;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
@@ -45,101 +42,51 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
     public static final class SettingsFragment extends PreferenceFragmentCompat {
         // Inflates the settings XML and installs the screen with the given key (or the root screen).
         @Override
-        public final void R(String str) {
-            PreferenceManager preferenceManager = this.W;
+        public final void onCreatePreferences(Bundle bundle, String str) {
+            PreferenceManager preferenceManager = getPreferenceManager();
             if (preferenceManager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            Context context = M();
-            preferenceManager.e = true;
-            PreferenceInflater inflater = new PreferenceInflater(context, preferenceManager);
-            XmlResourceParser xml = context.getResources().getXml(help.tarkov.R.xml.settings_preferences);
-            PreferenceGroup group;
-            try {
-                group = inflater.c(xml);
-            } finally {
-                xml.close();
-            }
-            PreferenceScreen rootScreen = (PreferenceScreen) group;
+            Context context = requireContext();
+            PreferenceScreen rootScreen = preferenceManager.inflateFromResource(context, help.tarkov.R.xml.settings_preferences, null);
             Preference preference = rootScreen;
-            preference.j(preferenceManager);
-            SharedPreferences.Editor editor = preferenceManager.d;
-            if (editor != null) {
-                editor.apply();
-            }
-            preferenceManager.e = false;
             if (str != null) {
-                preference = rootScreen.w(str);
+                preference = rootScreen.findPreference(str);
                 if (!(preference instanceof PreferenceScreen)) {
                     throw new IllegalArgumentException("Preference object with key " + str + " is not a PreferenceScreen");
                 }
             }
             PreferenceScreen preferenceScreen = (PreferenceScreen) preference;
-            PreferenceGroup currentScreen = this.W.g;
-            boolean changed = false;
-            if (preferenceScreen != currentScreen) {
-                if (currentScreen != null) {
-                    currentScreen.m();
-                }
-                this.W.g = preferenceScreen;
-                changed = true;
-            }
-            if (changed && preferenceScreen != null) {
-                this.Y = true;
-                if (this.Z) {
-                    Handler handler = this.b0;
-                    if (handler.hasMessages(1)) {
-                        return;
-                    }
-                    handler.obtainMessage(1).sendToTarget();
-                }
-            }
+            setPreferenceScreen(preferenceScreen);
+            preferenceScreen.findPreference(getString(help.tarkov.R.string.langKey)).setSummaryProvider((SettingsActivity) requireActivity());
         }
     }
 
     @Override
     public final CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
-        if (!Intrinsics.areEqual(listPreference.m, getString(R.string.languageText))) {
+        if (!Intrinsics.areEqual(listPreference.getTitle(), getString(R.string.languageText))) {
             return "Unknown Preference";
         }
-        return listPreference.x();
+        return listPreference.getEntry();
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.settings_activity);
-        FragmentManager fragmentManager = l();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.e(R.id.settings, new SettingsFragment(), null, 2);
-        transaction.d(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, new SettingsFragment(), null);
+        transaction.commit();
         View toolbarView = findViewById(R.id.settingsToolBar);
         Toolbar toolbar = (Toolbar) toolbarView;
-        AppCompatDelegateImpl appCompatDelegateImpl = (AppCompatDelegateImpl) n();
-        if (appCompatDelegateImpl.l instanceof Activity) {
-            appCompatDelegateImpl.H();
-            ActionBar actionBar = appCompatDelegateImpl.q;
-            if (actionBar instanceof WindowDecorActionBar) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            appCompatDelegateImpl.r = null;
-            if (actionBar != null) {
-                actionBar.H();
-            }
-            appCompatDelegateImpl.q = null;
-            Object obj = appCompatDelegateImpl.l;
-            ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar, obj instanceof Activity ? ((Activity) obj).getTitle() : appCompatDelegateImpl.s, appCompatDelegateImpl.o);
-            appCompatDelegateImpl.q = toolbarActionBar;
-            appCompatDelegateImpl.o.d = toolbarActionBar.n;
-            toolbar.setBackInvokedCallbackEnabled(true);
-            appCompatDelegateImpl.g();
-        }
-        ActionBar supportActionBar = o();
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.Y(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
         View notificationAlert = findViewById(R.id.notificationAlet);
         View onAlertsButton = findViewById(R.id.onAlerts);
         if (Build.VERSION.SDK_INT < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
@@ -154,7 +101,7 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).unregisterOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -163,7 +110,7 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
         String[] stringArray = getResources().getStringArray(R.array.lang_values);
         if (Intrinsics.areEqual(str, string)) {
             Context applicationContext = getApplicationContext();
-            String languageValue = applicationContext.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(applicationContext), 0).getString(getString(R.string.langKey), getString(R.string.systemLang));
+            String languageValue = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
             if (Build.VERSION.SDK_INT >= 33) {
                 if (Intrinsics.areEqual(languageValue, stringArray[0])) {
                     LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
@@ -185,9 +132,9 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
         if (Intrinsics.areEqual(str, "noti")) {
             Boolean notificationsEnabled = sharedPreferences != null ? Boolean.valueOf(sharedPreferences.getBoolean("noti", false)) : null;
             if (Intrinsics.areEqual(notificationsEnabled, Boolean.TRUE)) {
-                OneSignal.g(true);
+                OneSignal.disablePush(true);
             } else {
-                OneSignal.g(false);
+                OneSignal.disablePush(false);
             }
         }
     }
@@ -204,7 +151,7 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
-            i.b();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

@@ -1,0 +1,90 @@
+package help.tarkov;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreferenceCompat;
+
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private static final String NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static ListPreference language(SettingsActivity activity) {
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
+        return fragment.findPreference("lang");
+    }
+
+    @Test
+    public void showsPreferencesWithChosenLanguage() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("lang", "en").commit();
+        SettingsActivity activity = start(SettingsActivity.class, null);
+        ListPreference language = language(activity);
+        assertEquals("Language", language.getTitle());
+        assertEquals("English", language.getSummary());
+        SwitchPreferenceCompat notifications = language.getPreferenceManager().findPreference("noti");
+        assertFalse(notifications.isChecked());
+    }
+
+    @Test
+    public void choosingLanguageAppliesLocale() {
+        ListPreference language = language(start(SettingsActivity.class, null));
+        language.setValue("en");
+        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        language.setValue("ru");
+        assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+    }
+
+    @Test
+    public void notificationAlertAsksForPermission() {
+        SettingsActivity activity = start(SettingsActivity.class, null);
+        View alert = activity.findViewById(R.id.notificationAlet);
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        activity.findViewById(R.id.onAlerts).performClick();
+        assertArrayEquals(new String[]{NOTIFICATIONS}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        shadowOf(activity.getApplication()).grantPermissions(NOTIFICATIONS);
+        activity.onRequestPermissionsResult(0, new String[]{NOTIFICATIONS}, new int[]{0});
+        assertEquals(View.GONE, alert.getVisibility());
+    }
+
+    @Test
+    public void licenceButtonOpensLicencesWithTitle() {
+        MainActivity main = start(MainActivity.class, null);
+        main.binding.settingsButton.performClick();
+        SettingsActivity settings = start(SettingsActivity.class, shadowOf(main).getNextStartedActivity());
+        settings.findViewById(R.id.licenseButton).performClick();
+        Intent licences = shadowOf(settings).getNextStartedActivity();
+        assertEquals(OssLicensesMenuActivity.class.getName(), licences.getComponent().getClassName());
+        assertEquals("Licences", start(OssLicensesMenuActivity.class, licences).getTitle());
+    }
+
+    @Test
+    public void upArrowClosesScreen() {
+        SettingsActivity activity = start(SettingsActivity.class, null);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+}
