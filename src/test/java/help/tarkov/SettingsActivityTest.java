@@ -17,12 +17,14 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -56,6 +58,19 @@ public class SettingsActivityTest {
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags());
         language.setValue("ru");
         assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+    }
+
+    @Test
+    public void notificationsSwitchDisablesPush() throws ClassNotFoundException {
+        start(MainActivity.class, null);
+        // OneSignal's server is not reached here: mark its remote params as come, so disablePush runs at once.
+        Object remoteParams = ReflectionHelpers.callConstructor(Class.forName("com.onesignal.OneSignalRemoteParams$Params"));
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(OneSignal.class, "remoteParamController"), "remoteParams", remoteParams);
+        SwitchPreferenceCompat notifications = language(start(SettingsActivity.class, null)).getPreferenceManager().findPreference("noti");
+        notifications.setChecked(true);
+        assertTrue(OneSignal.getDeviceState().isPushDisabled());
+        notifications.setChecked(false);
+        assertFalse(OneSignal.getDeviceState().isPushDisabled());
     }
 
     @Test
