@@ -59,6 +59,26 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setTheme(R.style.Theme_Tarkovhelp);
+        String[] stringArray = getResources().getStringArray(R.array.lang_values);
+        Context applicationContext = getApplicationContext();
+        String string = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (Intrinsics.areEqual(string, stringArray[0])) {
+                LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
+                AppCompatDelegate.setApplicationLocales(locales);
+            }
+            if (Intrinsics.areEqual(string, stringArray[1])) {
+                LocaleListCompat locales2 = LocaleListCompat.forLanguageTags("en");
+                AppCompatDelegate.setApplicationLocales(locales2);
+            }
+        } else {
+            if (Intrinsics.areEqual(string, stringArray[0])) {
+                setLocale("ru");
+            }
+            if (Intrinsics.areEqual(string, stringArray[1])) {
+                setLocale("en");
+            }
+        }
         final View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Each required view is looked up in turn; the first missing one is reported below.
         int id = R.id.barLay;
@@ -113,26 +133,6 @@ public final class MainActivity extends AppCompatActivity {
                                                                         if (webView != null) {
                                                                             ConstraintLayout root = (ConstraintLayout) rootView;
                                                                             this.binding = new ActivityMainBinding(root, barLay, homeButton, homeTabletButton, menuButton, noInternet, otherSite, premiumButton, profileButton, progressBar, scrollUpButton, searchButton, settingsButton, siteUrl, toolbar, tryAgainButton, webView);
-                                                                            String[] stringArray = getResources().getStringArray(R.array.lang_values);
-                                                                            Context applicationContext = getApplicationContext();
-                                                                            String string = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
-                                                                            if (Build.VERSION.SDK_INT >= 33) {
-                                                                                if (Intrinsics.areEqual(string, stringArray[0])) {
-                                                                                    LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
-                                                                                    AppCompatDelegate.setApplicationLocales(locales);
-                                                                                }
-                                                                                if (Intrinsics.areEqual(string, stringArray[1])) {
-                                                                                    LocaleListCompat locales2 = LocaleListCompat.forLanguageTags("en");
-                                                                                    AppCompatDelegate.setApplicationLocales(locales2);
-                                                                                }
-                                                                            } else {
-                                                                                if (Intrinsics.areEqual(string, stringArray[0])) {
-                                                                                    setLocale("ru");
-                                                                                }
-                                                                                if (Intrinsics.areEqual(string, stringArray[1])) {
-                                                                                    setLocale("en");
-                                                                                }
-                                                                            }
                                                                             setContentView(root);
                                                                             OssLicensesMenuActivity.A = getResources().getString(R.string.license_text);
                                                                             final SharedRef sharedRef = new SharedRef();
@@ -198,6 +198,6 @@ public final class MainActivity extends AppCompatActivity {
         Configuration configuration = getResources().getConfiguration();
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
-        createConfigurationContext(configuration);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
     }
 }

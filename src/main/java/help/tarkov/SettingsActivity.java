@@ -145,7 +145,7 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
         Configuration configuration = getResources().getConfiguration();
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
-        createConfigurationContext(configuration);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
     }
 
     @Override

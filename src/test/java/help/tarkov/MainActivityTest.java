@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -185,5 +186,9 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("lang", "en").commit();
         start(null);
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        // Below Android 13 the activity's own resources take the saved language.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("lang", "ru").commit();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        assertEquals("Отмена", start(null).getString(android.R.string.cancel));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -53,11 +54,17 @@ public class SettingsActivityTest {
 
     @Test
     public void choosingLanguageAppliesLocale() {
-        ListPreference language = language(start(SettingsActivity.class, null));
+        SettingsActivity activity = start(SettingsActivity.class, null);
+        ListPreference language = language(activity);
         language.setValue("en");
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags());
         language.setValue("ru");
         assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        // Below Android 13 the activity's own resources take the chosen language.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        language.setValue("en");
+        language.setValue("ru");
+        assertEquals("Отмена", activity.getString(android.R.string.cancel));
     }
 
     @Test
