@@ -59,23 +59,23 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setTheme(R.style.Theme_Tarkovhelp);
-        String[] stringArray = getResources().getStringArray(R.array.lang_values);
+        String[] langValues = getResources().getStringArray(R.array.lang_values);
         Context applicationContext = getApplicationContext();
-        String string = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
+        String languageValue = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
         if (Build.VERSION.SDK_INT >= 33) {
-            if (Intrinsics.areEqual(string, stringArray[0])) {
+            if (Intrinsics.areEqual(languageValue, langValues[0])) {
                 LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
                 AppCompatDelegate.setApplicationLocales(locales);
             }
-            if (Intrinsics.areEqual(string, stringArray[1])) {
+            if (Intrinsics.areEqual(languageValue, langValues[1])) {
                 LocaleListCompat locales2 = LocaleListCompat.forLanguageTags("en");
                 AppCompatDelegate.setApplicationLocales(locales2);
             }
         } else {
-            if (Intrinsics.areEqual(string, stringArray[0])) {
+            if (Intrinsics.areEqual(languageValue, langValues[0])) {
                 setLocale("ru");
             }
-            if (Intrinsics.areEqual(string, stringArray[1])) {
+            if (Intrinsics.areEqual(languageValue, langValues[1])) {
                 setLocale("en");
             }
         }
@@ -135,13 +135,13 @@ public final class MainActivity extends AppCompatActivity {
                                                                             this.binding = new ActivityMainBinding(root, barLay, homeButton, homeTabletButton, menuButton, noInternet, otherSite, premiumButton, profileButton, progressBar, scrollUpButton, searchButton, settingsButton, siteUrl, toolbar, tryAgainButton, webView);
                                                                             setContentView(root);
                                                                             OssLicensesMenuActivity.A = getResources().getString(R.string.license_text);
-                                                                            final SharedRef sharedRef = new SharedRef();
-                                                                            final HashMap<String, String> map = new HashMap<>();
-                                                                            map.put("X-Application", "Mobile");
-                                                                            binding.homeButton.setOnClickListener(new ButtonClickListener(this, map, 0));
-                                                                            binding.homeTabletButton.setOnClickListener(new ButtonClickListener(this, map, 1));
+                                                                            final SharedRef menuOpen = new SharedRef();
+                                                                            final HashMap<String, String> headers = new HashMap<>();
+                                                                            headers.put("X-Application", "Mobile");
+                                                                            binding.homeButton.setOnClickListener(new ButtonClickListener(this, headers, 0));
+                                                                            binding.homeTabletButton.setOnClickListener(new ButtonClickListener(this, headers, 1));
                                                                             binding.settingsButton.setOnClickListener(new ToolbarClickListener(this, 0));
-                                                                            binding.menuButton.setOnClickListener(new ButtonClickListener(sharedRef, this));
+                                                                            binding.menuButton.setOnClickListener(new ButtonClickListener(menuOpen, this));
                                                                             binding.profileButton.setOnClickListener(new ToolbarClickListener(this, 1));
                                                                             binding.premiumButton.setOnClickListener(new ToolbarClickListener(this, 2));
                                                                             binding.searchButton.setOnClickListener(new ToolbarClickListener(this, 3));
@@ -152,15 +152,15 @@ public final class MainActivity extends AppCompatActivity {
                                                                             binding.webview.getSettings().setJavaScriptEnabled(true);
                                                                             binding.webview.getSettings().setDomStorageEnabled(true);
                                                                             binding.webview.getSettings().setUserAgentString("Companion-application-YOUR_UA_TOKEN");
-                                                                            binding.webview.loadUrl("https://companion-site.example/", map);
+                                                                            binding.webview.loadUrl("https://companion-site.example/", headers);
                                                                             binding.webview.addOnLayoutChangeListener(new LayoutChangeListener(this));
                                                                             binding.scrollUpButton.setOnClickListener(new ToolbarClickListener(this, 5));
                                                                             binding.webview.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this));
-                                                                            binding.webview.setWebViewClient(new PageClientListener(map, this, sharedRef));
+                                                                            binding.webview.setWebViewClient(new PageClientListener(headers, this, menuOpen));
                                                                             binding.webview.setOnKeyListener(new WebViewKeyListener(1, this));
                                                                             Uri data = getIntent().getData();
                                                                             if (data != null) {
-                                                                                binding.webview.loadUrl(data.toString(), map);
+                                                                                binding.webview.loadUrl(data.toString(), headers);
                                                                             }
                                                                             OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
                                                                             OneSignal.initWithContext(getApplicationContext());
@@ -192,8 +192,8 @@ public final class MainActivity extends AppCompatActivity {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
-    public final void setLocale(String str) {
-        Locale locale = new Locale(str);
+    public final void setLocale(String language) {
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = getResources().getConfiguration();
         configuration.setLocale(locale);

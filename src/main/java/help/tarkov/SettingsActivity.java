@@ -42,7 +42,7 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
     public static final class SettingsFragment extends PreferenceFragmentCompat {
         // Inflates the settings XML and installs the screen with the given key (or the root screen).
         @Override
-        public final void onCreatePreferences(Bundle bundle, String str) {
+        public final void onCreatePreferences(Bundle bundle, String rootKey) {
             PreferenceManager preferenceManager = getPreferenceManager();
             if (preferenceManager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
@@ -50,10 +50,10 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
             Context context = requireContext();
             PreferenceScreen rootScreen = preferenceManager.inflateFromResource(context, help.tarkov.R.xml.settings_preferences, null);
             Preference preference = rootScreen;
-            if (str != null) {
-                preference = rootScreen.findPreference(str);
+            if (rootKey != null) {
+                preference = rootScreen.findPreference(rootKey);
                 if (!(preference instanceof PreferenceScreen)) {
-                    throw new IllegalArgumentException("Preference object with key " + str + " is not a PreferenceScreen");
+                    throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
                 }
             }
             PreferenceScreen preferenceScreen = (PreferenceScreen) preference;
@@ -105,33 +105,33 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        String string = getString(R.string.langKey);
-        String[] stringArray = getResources().getStringArray(R.array.lang_values);
-        if (Intrinsics.areEqual(str, string)) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        String langKey = getString(R.string.langKey);
+        String[] langValues = getResources().getStringArray(R.array.lang_values);
+        if (Intrinsics.areEqual(key, langKey)) {
             Context applicationContext = getApplicationContext();
             String languageValue = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
             if (Build.VERSION.SDK_INT >= 33) {
-                if (Intrinsics.areEqual(languageValue, stringArray[0])) {
+                if (Intrinsics.areEqual(languageValue, langValues[0])) {
                     LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
                     AppCompatDelegate.setApplicationLocales(locales);
                 }
-                if (Intrinsics.areEqual(languageValue, stringArray[1])) {
+                if (Intrinsics.areEqual(languageValue, langValues[1])) {
                     LocaleListCompat locales2 = LocaleListCompat.forLanguageTags("en");
                     AppCompatDelegate.setApplicationLocales(locales2);
                 }
             } else {
-                if (Intrinsics.areEqual(languageValue, stringArray[0])) {
+                if (Intrinsics.areEqual(languageValue, langValues[0])) {
                     setLocale("ru");
                 }
-                if (Intrinsics.areEqual(languageValue, stringArray[1])) {
+                if (Intrinsics.areEqual(languageValue, langValues[1])) {
                     setLocale("en");
                 }
             }
         }
-        if (Intrinsics.areEqual(str, "noti")) {
-            Boolean notificationsEnabled = sharedPreferences != null ? Boolean.valueOf(sharedPreferences.getBoolean("noti", false)) : null;
-            if (Intrinsics.areEqual(notificationsEnabled, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(key, "noti")) {
+            Boolean notificationsDisabled = sharedPreferences != null ? Boolean.valueOf(sharedPreferences.getBoolean("noti", false)) : null;
+            if (Intrinsics.areEqual(notificationsDisabled, Boolean.TRUE)) {
                 OneSignal.disablePush(true);
             } else {
                 OneSignal.disablePush(false);
@@ -139,8 +139,8 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
         }
     }
 
-    public final void setLocale(String str) {
-        Locale locale = new Locale(str);
+    public final void setLocale(String language) {
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = getResources().getConfiguration();
         configuration.setLocale(locale);
