@@ -1,6 +1,7 @@
 package help.tarkov;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -62,7 +63,7 @@ public final class MainActivity extends AppCompatActivity {
         String[] langValues = getResources().getStringArray(R.array.lang_values);
         Context applicationContext = getApplicationContext();
         String languageValue = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (Intrinsics.areEqual(languageValue, langValues[0])) {
                 LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
                 AppCompatDelegate.setApplicationLocales(locales);
@@ -166,7 +167,7 @@ public final class MainActivity extends AppCompatActivity {
                                                                             OneSignal.initWithContext(getApplicationContext());
                                                                             OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
                                                                             OneSignal.setNotificationOpenedHandler(new OneSignalCallback(9, this));
-                                                                            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+                                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                                                                 OneSignal.promptForPushNotifications(false, null);
                                                                             }
                                                                             BackNavigationCallback backCallback = new BackNavigationCallback(this);

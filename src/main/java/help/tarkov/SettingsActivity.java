@@ -3,6 +3,7 @@ package help.tarkov;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
@@ -89,10 +90,10 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
         View notificationAlert = findViewById(R.id.notificationAlet);
         View onAlertsButton = findViewById(R.id.onAlerts);
-        if (Build.VERSION.SDK_INT < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
-            notificationAlert.setVisibility(8);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+            notificationAlert.setVisibility(View.GONE);
         } else {
-            notificationAlert.setVisibility(0);
+            notificationAlert.setVisibility(View.VISIBLE);
             ((Button) onAlertsButton).setOnClickListener(new SettingsClickListener(this, 0));
         }
         ((TextView) findViewById(R.id.licenseButton)).setOnClickListener(new SettingsClickListener(this, 1));
@@ -111,7 +112,7 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
         if (Intrinsics.areEqual(key, langKey)) {
             Context applicationContext = getApplicationContext();
             String languageValue = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (Intrinsics.areEqual(languageValue, langValues[0])) {
                     LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
                     AppCompatDelegate.setApplicationLocales(locales);
@@ -161,19 +162,19 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         View notificationAlert = findViewById(R.id.notificationAlet);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        notificationAlert.setVisibility(8);
+        notificationAlert.setVisibility(View.GONE);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         View notificationAlert = findViewById(R.id.notificationAlet);
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        notificationAlert.setVisibility(8);
+        notificationAlert.setVisibility(View.GONE);
     }
 }

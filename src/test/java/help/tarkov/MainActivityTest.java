@@ -188,7 +188,7 @@ public class MainActivityTest {
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags());
         // Below Android 13 the activity's own resources take the saved language.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("lang", "ru").commit();
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
         assertEquals("Отмена", start(null).getString(android.R.string.cancel));
     }
 }

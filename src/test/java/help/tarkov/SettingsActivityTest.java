@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -61,7 +62,7 @@ public class SettingsActivityTest {
         language.setValue("ru");
         assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags());
         // Below Android 13 the activity's own resources take the chosen language.
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
         language.setValue("en");
         language.setValue("ru");
         assertEquals("Отмена", activity.getString(android.R.string.cancel));
@@ -88,7 +89,7 @@ public class SettingsActivityTest {
         activity.findViewById(R.id.onAlerts).performClick();
         assertArrayEquals(new String[]{NOTIFICATIONS}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         shadowOf(activity.getApplication()).grantPermissions(NOTIFICATIONS);
-        activity.onRequestPermissionsResult(0, new String[]{NOTIFICATIONS}, new int[]{0});
+        activity.onRequestPermissionsResult(0, new String[]{NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(View.GONE, alert.getVisibility());
     }
 
