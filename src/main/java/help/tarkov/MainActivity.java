@@ -1,6 +1,5 @@
 package help.tarkov;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -11,7 +10,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -61,16 +59,13 @@ public final class MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setTheme(R.style.Theme_Tarkovhelp);
         String[] langValues = getResources().getStringArray(R.array.lang_values);
-        Context applicationContext = getApplicationContext();
-        String languageValue = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
+        String languageValue = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(getString(R.string.langKey), getString(R.string.systemLang));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (Intrinsics.areEqual(languageValue, langValues[0])) {
-                LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
-                AppCompatDelegate.setApplicationLocales(locales);
+                AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("ru"));
             }
             if (Intrinsics.areEqual(languageValue, langValues[1])) {
-                LocaleListCompat locales2 = LocaleListCompat.forLanguageTags("en");
-                AppCompatDelegate.setApplicationLocales(locales2);
+                AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("en"));
             }
         } else {
             if (Intrinsics.areEqual(languageValue, langValues[0])) {
@@ -83,54 +78,54 @@ public final class MainActivity extends AppCompatActivity {
         final View rootView = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Each required view is looked up in turn; the first missing one is reported below.
         int id = R.id.barLay;
-        ConstraintLayout barLay = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.barLay);
+        ConstraintLayout barLay = ViewBindings.findChildViewById(rootView, R.id.barLay);
         if (barLay != null) {
             id = R.id.browserIcon;
-            if ((ImageView) ViewBindings.findChildViewById(rootView, R.id.browserIcon) != null) {
+            if (ViewBindings.findChildViewById(rootView, R.id.browserIcon) != null) {
                 id = R.id.homeButton;
-                ImageButton homeButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.homeButton);
+                ImageButton homeButton = ViewBindings.findChildViewById(rootView, R.id.homeButton);
                 if (homeButton != null) {
                     id = R.id.homeTabletButton;
-                    ImageButton homeTabletButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.homeTabletButton);
+                    ImageButton homeTabletButton = ViewBindings.findChildViewById(rootView, R.id.homeTabletButton);
                     if (homeTabletButton != null) {
                         id = R.id.menuButton;
-                        ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.menuButton);
+                        ImageButton menuButton = ViewBindings.findChildViewById(rootView, R.id.menuButton);
                         if (menuButton != null) {
                             id = R.id.noInternet;
-                            ConstraintLayout noInternet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.noInternet);
+                            ConstraintLayout noInternet = ViewBindings.findChildViewById(rootView, R.id.noInternet);
                             if (noInternet != null) {
                                 id = R.id.otherSite;
-                                ConstraintLayout otherSite = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.otherSite);
+                                ConstraintLayout otherSite = ViewBindings.findChildViewById(rootView, R.id.otherSite);
                                 if (otherSite != null) {
                                     id = R.id.premiumButton;
-                                    TextView premiumButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.premiumButton);
+                                    TextView premiumButton = ViewBindings.findChildViewById(rootView, R.id.premiumButton);
                                     if (premiumButton != null) {
                                         id = R.id.profileButton;
-                                        ImageButton profileButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.profileButton);
+                                        ImageButton profileButton = ViewBindings.findChildViewById(rootView, R.id.profileButton);
                                         if (profileButton != null) {
                                             id = R.id.progressBar;
-                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
+                                            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
                                             if (progressBar != null) {
                                                 id = R.id.scrollUpButton;
-                                                FloatingActionButton scrollUpButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.scrollUpButton);
+                                                FloatingActionButton scrollUpButton = ViewBindings.findChildViewById(rootView, R.id.scrollUpButton);
                                                 if (scrollUpButton != null) {
                                                     id = R.id.searchButton;
-                                                    ImageButton searchButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.searchButton);
+                                                    ImageButton searchButton = ViewBindings.findChildViewById(rootView, R.id.searchButton);
                                                     if (searchButton != null) {
                                                         id = R.id.settingsButton;
-                                                        ImageButton settingsButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.settingsButton);
+                                                        ImageButton settingsButton = ViewBindings.findChildViewById(rootView, R.id.settingsButton);
                                                         if (settingsButton != null) {
                                                             id = R.id.siteUrl;
-                                                            TextView siteUrl = (TextView) ViewBindings.findChildViewById(rootView, R.id.siteUrl);
+                                                            TextView siteUrl = ViewBindings.findChildViewById(rootView, R.id.siteUrl);
                                                             if (siteUrl != null) {
                                                                 id = R.id.toolbar;
-                                                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+                                                                Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                                                 if (toolbar != null) {
                                                                     id = R.id.tryAgainButton;
-                                                                    MaterialButton tryAgainButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.tryAgainButton);
+                                                                    MaterialButton tryAgainButton = ViewBindings.findChildViewById(rootView, R.id.tryAgainButton);
                                                                     if (tryAgainButton != null) {
                                                                         id = R.id.webview;
-                                                                        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webview);
+                                                                        WebView webView = ViewBindings.findChildViewById(rootView, R.id.webview);
                                                                         if (webView != null) {
                                                                             ConstraintLayout root = (ConstraintLayout) rootView;
                                                                             this.binding = new ActivityMainBinding(root, barLay, homeButton, homeTabletButton, menuButton, noInternet, otherSite, premiumButton, profileButton, progressBar, scrollUpButton, searchButton, settingsButton, siteUrl, toolbar, tryAgainButton, webView);
@@ -170,8 +165,7 @@ public final class MainActivity extends AppCompatActivity {
                                                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                                                                 OneSignal.promptForPushNotifications(false, null);
                                                                             }
-                                                                            BackNavigationCallback backCallback = new BackNavigationCallback(this);
-                                                                            getOnBackPressedDispatcher().addCallback(this, backCallback);
+                                                                            getOnBackPressedDispatcher().addCallback(this, new BackNavigationCallback(this));
                                                                             return;
                                                                         }
                                                                     }

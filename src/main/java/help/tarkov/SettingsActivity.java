@@ -1,7 +1,6 @@
 package help.tarkov;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -11,14 +10,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.WindowDecorActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.LocaleListCompat;
 import androidx.fragment.app.FragmentManager;
@@ -48,8 +44,7 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
             if (preferenceManager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            Context context = requireContext();
-            PreferenceScreen rootScreen = preferenceManager.inflateFromResource(context, help.tarkov.R.xml.settings_preferences, null);
+            PreferenceScreen rootScreen = preferenceManager.inflateFromResource(requireContext(), help.tarkov.R.xml.settings_preferences, null);
             Preference preference = rootScreen;
             if (rootKey != null) {
                 preference = rootScreen.findPreference(rootKey);
@@ -80,23 +75,20 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.settings, new SettingsFragment(), null);
         transaction.commit();
-        View toolbarView = findViewById(R.id.settingsToolBar);
-        Toolbar toolbar = (Toolbar) toolbarView;
-        setSupportActionBar(toolbar);
+        setSupportActionBar(findViewById(R.id.settingsToolBar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
         View notificationAlert = findViewById(R.id.notificationAlet);
-        View onAlertsButton = findViewById(R.id.onAlerts);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             notificationAlert.setVisibility(View.GONE);
         } else {
             notificationAlert.setVisibility(View.VISIBLE);
-            ((Button) onAlertsButton).setOnClickListener(new SettingsClickListener(this, 0));
+            findViewById(R.id.onAlerts).setOnClickListener(new SettingsClickListener(this, 0));
         }
-        ((TextView) findViewById(R.id.licenseButton)).setOnClickListener(new SettingsClickListener(this, 1));
+        findViewById(R.id.licenseButton).setOnClickListener(new SettingsClickListener(this, 1));
     }
 
     @Override
@@ -110,16 +102,13 @@ public final class SettingsActivity extends AppCompatActivity implements SharedP
         String langKey = getString(R.string.langKey);
         String[] langValues = getResources().getStringArray(R.array.lang_values);
         if (Intrinsics.areEqual(key, langKey)) {
-            Context applicationContext = getApplicationContext();
-            String languageValue = PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.langKey), getString(R.string.systemLang));
+            String languageValue = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(getString(R.string.langKey), getString(R.string.systemLang));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (Intrinsics.areEqual(languageValue, langValues[0])) {
-                    LocaleListCompat locales = LocaleListCompat.forLanguageTags("ru");
-                    AppCompatDelegate.setApplicationLocales(locales);
+                    AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("ru"));
                 }
                 if (Intrinsics.areEqual(languageValue, langValues[1])) {
-                    LocaleListCompat locales2 = LocaleListCompat.forLanguageTags("en");
-                    AppCompatDelegate.setApplicationLocales(locales2);
+                    AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("en"));
                 }
             } else {
                 if (Intrinsics.areEqual(languageValue, langValues[0])) {
